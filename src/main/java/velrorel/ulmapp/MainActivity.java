@@ -79,6 +79,7 @@ public class MainActivity extends Activity {
 					} else {
 						// load from xml file
 						loader.loadContentsFallback();
+						handler.sendEmptyMessage(CONTENT_LOADED);
 					}
 				}
 

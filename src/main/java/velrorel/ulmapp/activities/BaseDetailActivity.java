@@ -72,15 +72,15 @@ public class BaseDetailActivity extends Activity {
 						} else {
 							// Bild ist noch nicht gecached
 							topImage = BitmapFactory
-									.decodeStream((InputStream) new URL(uri)
-											.getContent());
+									.decodeStream(new URL(uri)
+											.openStream());
 							MainActivity.getContentOrganizer()
 									.enterImageForCache(uri, topImage);
 						}
 					} else {
 						topImage = BitmapFactory
-								.decodeStream((InputStream) new URL(
-										AppSettings.NO_PIC_URL).getContent());
+								.decodeStream(new URL(
+										AppSettings.NO_PIC_URL).openStream());
 					}
 
 				} catch (MalformedURLException e) {

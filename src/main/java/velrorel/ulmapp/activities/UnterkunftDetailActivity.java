@@ -59,7 +59,7 @@ public class UnterkunftDetailActivity extends BaseDetailActivity {
 						// Icons already in the cache are not fetched again, so a repeat visit
 						// needs no download.
 						if (content.getHotelBitmap(ausstattung.icon) == null) {							
-							Bitmap icon = BitmapFactory.decodeStream((InputStream) new URL(ausstattung.icon).getContent());
+							Bitmap icon = BitmapFactory.decodeStream(new URL(ausstattung.icon).openStream());
 							content.enterHotelImageForCache(ausstattung.icon, icon);
 						}
 					}					

@@ -613,9 +613,8 @@ public class ContentOrganizer {
 			id = parkenRootMap.get(title).parkhaus;
 		}
 
-		// Returns null when no live data exists for the id. addParkenLiveData must have been
-		// called first.
-		if (parkenLiveDateMap.containsKey(id)) {
+		// Returns null when no live data exists for the id, also when none was ever loaded.
+		if (parkenLiveDateMap != null && parkenLiveDateMap.containsKey(id)) {
 			return parkenLiveDateMap.get(id);
 		
 		} else {

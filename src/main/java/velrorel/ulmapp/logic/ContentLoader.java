@@ -429,7 +429,7 @@ public class ContentLoader {
 			// Bild
 			if(data != null) {
 				// Lade das Bild
-				Bitmap image = BitmapFactory.decodeStream((InputStream)new URL(data).getContent());
+				Bitmap image = BitmapFactory.decodeStream(new URL(data).openStream());
 				content.setParkenInfoImage(image);
 			}
 		} catch(RuntimeException ex) {

@@ -21,6 +21,7 @@ public class BuergerParser extends BaseParser {
 	public LinkedList<Buergerservice> parse() throws RuntimeException {
 		// gives us a parser factory
 		final SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser parser = null;
 		try {
 			// no external entities

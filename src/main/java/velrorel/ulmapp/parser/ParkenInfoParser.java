@@ -15,6 +15,7 @@ public class ParkenInfoParser extends BaseParser {
 	 */
 	public String parse() {
 		final SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser parser = null;
 		try {
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -19,6 +19,7 @@ public class ParkenParser  extends BaseParser{
 	 */
 	public LinkedList<Parken> parse() {
     	final SAXParserFactory factory = SAXParserFactory.newInstance();
+    	factory.setNamespaceAware(true);
     	SAXParser parser = null;
     	try {
     		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

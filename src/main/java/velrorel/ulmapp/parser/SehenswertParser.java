@@ -19,6 +19,7 @@ public class SehenswertParser extends BaseParser {
 	 */
 	public LinkedList<Sehenswert> parse() {
 		final SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser parser = null;
 		try {
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -15,6 +15,7 @@ public class TimestampParser extends BaseParser {
 	 */
 	public long parse() {
 		final SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser parser = null;
 		try {
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -19,6 +19,7 @@ public class UnterkunftParser extends BaseParser {
      */
     public LinkedList<Unterkunft> parse() {
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
 
         try {
             SAXParser parser = factory.newSAXParser();

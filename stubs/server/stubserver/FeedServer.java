@@ -75,7 +75,7 @@ public class FeedServer {
 		}
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		String charset = type != null && type.contains("charset=")
-				? type.substring(type.indexOf("charset=") + 8).trim() : "UTF-8";
+				? type.substring(type.indexOf("charset=") + 8).trim() : "ISO-8859-1";
 		String body = new String(exchange.getRequestBody().readAllBytes(), charset);
 		Map<String, String> form = new HashMap<String, String>();
 		for (String pair : body.split("&")) {

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,11 +19,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.FeedServer;
 
@@ -71,8 +79,27 @@ public class StubServerRule extends ExternalResource {
 		Files.write(file, content.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** Serves the text at http://www.stadtportal.example/test/NAME and returns that URL. */
+	public String serve(String name, String text) throws IOException {
+		Path file = data.toPath().resolve("www.stadtportal.example/test/" + name);
+		Files.createDirectories(file.getParent());
+		Files.write(file, text.getBytes(StandardCharsets.UTF_8));
+		return "http://www.stadtportal.example/test/" + name;
+	}
+
 	public static String feed(String name) {
 		return "www.stadtportal.example/web/_xml/" + name;
+	}
+
+	/** Sets the last known location of the device. */
+	public static void setLocation(double latitude, double longitude) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 	}
 
 	/** Runs the main looper until the condition holds, for up to ten seconds. */
@@ -126,5 +153,32 @@ public class StubServerRule extends ExternalResource {
 	public static Activity click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		return next(activity);
+	}
+
+	/** The rows of a list screen. */
+	public static List<String> items(Activity activity) {
+		ListAdapter adapter = ((ListView) activity.findViewById(R.id.list)).getAdapter();
+		List<String> items = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			items.add((String) adapter.getItem(i));
+		}
+		return items;
+	}
+
+	/** Taps the row of a list screen and opens the screen that this started. */
+	public static Activity clickItem(Activity activity, String item) {
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		int position = items(activity).indexOf(item);
+		assertTrue(item + " is listed", position >= 0);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return next(activity);
+	}
+
+	/** Follows the rows from a list screen. */
+	public static Activity browse(Activity activity, String... path) {
+		for (String item : path) {
+			activity = clickItem(activity, item);
+		}
+		return activity;
 	}
 }

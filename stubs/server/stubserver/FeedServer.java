@@ -1,7 +1,8 @@
 // Stand-in for the app's servers that can't be had here: the city's XML feeds and images and the
 // feedback mailer. JDK only. It listens on port 80 of this machine (stubs/hosts resolves the
 // app's host names to it) and serves FOLDER/HOST/PATH; a missing file answers 404. A POST to the
-// mailer path with the expected Basic authorization appends its four form fields to OUTBOX.
+// mailer path with the expected Basic authorization appends its four form fields to OUTBOX
+// (a form that names no charset is read as ISO-8859-1, as the app's HTTP client encodes it).
 // Run: java stubs/server/stubserver/FeedServer.java [FOLDER [OUTBOX [USER:PASSWORD]]]
 package stubserver;
 

@@ -11,6 +11,7 @@ import static velrorel.ulmapp.StubServerRule.feed;
 import static velrorel.ulmapp.StubServerRule.items;
 import static velrorel.ulmapp.StubServerRule.open;
 import static velrorel.ulmapp.StubServerRule.startPage;
+import static velrorel.ulmapp.StubServerRule.text;
 import static velrorel.ulmapp.StubServerRule.waitFor;
 
 import android.app.Activity;
@@ -40,10 +41,6 @@ public class BrowseTest {
 
 	@Rule
 	public StubServerRule server = new StubServerRule();
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static boolean shown(Activity activity, int id) {
 		return activity.findViewById(id).getVisibility() == View.VISIBLE;

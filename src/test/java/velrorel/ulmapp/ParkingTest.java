@@ -10,6 +10,7 @@ import static velrorel.ulmapp.StubServerRule.click;
 import static velrorel.ulmapp.StubServerRule.items;
 import static velrorel.ulmapp.StubServerRule.setLocation;
 import static velrorel.ulmapp.StubServerRule.startPage;
+import static velrorel.ulmapp.StubServerRule.text;
 import static velrorel.ulmapp.StubServerRule.waitFor;
 
 import android.app.Activity;
@@ -44,14 +45,6 @@ public class ParkingTest {
 
 	@Rule
 	public StubServerRule server = new StubServerRule();
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
 
 	/** The parking list, reached from the start page through the parking info. */
 	private static Activity parkingList() {

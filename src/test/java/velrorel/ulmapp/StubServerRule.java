@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -153,6 +155,15 @@ public class StubServerRule extends ExternalResource {
 	public static Activity click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		return next(activity);
+	}
+
+	/** The text of a TextView of a screen or a row. */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	/** The rows of a list screen. */

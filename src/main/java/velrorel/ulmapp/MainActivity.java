@@ -55,6 +55,7 @@ public class MainActivity extends Activity {
 						} else {
 							// first start without internet not possible
 							handler.sendEmptyMessage(EXCEPTION);
+							return;
 						}
 
 					} else { // not first start

@@ -3,6 +3,7 @@ package velrorel.ulmapp;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static velrorel.ulmapp.StubServerRule.browse;
@@ -20,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -186,5 +188,8 @@ public class BrowseTest {
 
 		assertEquals(asList("Bürgerbüro", "Standesamt"), items(list));
 		assertEquals(View.GONE, list.findViewById(R.id.main_category_header).getVisibility());
+
+		intent.putExtra(AppSettings.EX_STREET, "Unbekannte Straße");
+		assertNull(((ListView) open(intent).findViewById(R.id.list)).getAdapter());
 	}
 }

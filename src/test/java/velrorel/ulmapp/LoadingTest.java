@@ -16,6 +16,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -100,15 +101,19 @@ public class LoadingTest {
 	}
 
 	@Test
-	public void firstStartOfflineShowsNoInternetAndFinishes() {
-		server.stop();
+	public void firstStartOfflineShowsNoInternetAndFinishes() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 
 		MainActivity main = launch();
+		// the loading thread has time to go on to the live data and the start page
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(main.isFinishing());
 		assertEquals(app.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

@@ -19,12 +19,14 @@ import velrorel.ulmapp.data.Buergerservice;
 import velrorel.ulmapp.data.MainCategories;
 import velrorel.ulmapp.data.Parken;
 import velrorel.ulmapp.data.ParkenLiveData;
+import velrorel.ulmapp.data.Sehenswert;
 import velrorel.ulmapp.data.Unterkunft;
 import velrorel.ulmapp.parser.BuergerParser;
 import velrorel.ulmapp.parser.CityParser;
 import velrorel.ulmapp.parser.ParkenInfoParser;
 import velrorel.ulmapp.parser.ParkenLiveParser;
 import velrorel.ulmapp.parser.ParkenParser;
+import velrorel.ulmapp.parser.SehenswertParser;
 import velrorel.ulmapp.parser.TimestampParser;
 import velrorel.ulmapp.parser.UnterkunftParser;
 
@@ -94,6 +96,22 @@ public class ParserTest {
 	}
 
 	@Test
+	public void coordinatesWithoutCommaLeaveTheEntryWithoutPosition() throws Exception {
+		String items = "<item><bezeichner>A</bezeichner><koordinaten></koordinaten></item>"
+				+ "<item><bezeichner>B</bezeichner><koordinaten>48.1</koordinaten></item>";
+
+		LinkedList<Unterkunft> unter = new UnterkunftParser(server.serve("u.xml", "<u>" + items + "</u>")).parse();
+		LinkedList<Parken> parken = new ParkenParser(server.serve("p.xml", "<p>" + items + "</p>")).parse();
+		LinkedList<Sehenswert> sehen = new SehenswertParser(server.serve("s.xml", "<s>" + items + "</s>")).parse();
+
+		for (LinkedList<? extends Base> list : Arrays.asList(unter, parken, sehen)) {
+			assertEquals(2, list.size());
+			assertNull(list.get(0).latitude);
+			assertNull(list.get(1).longitude);
+		}
+	}
+
+	@Test
 	public void parkenInhaltCollectsEveryEntryInOrder() throws Exception {
 		String url = server.serve("parken.xml", "<p><item><parkhaus>P9</parkhaus><inhalt>A</inhalt>"
 				+ "<inhalt>B</inhalt><lage>alt</lage><lage>neu</lage></item><item><headline>Leer</headline></item></p>");
@@ -134,7 +152,7 @@ public class ParserTest {
 
 	@Test
 	public void missingOrBrokenFeedFailsTheParse() throws Exception {
-		String broken = server.serve("kaputt.xml", "<x><item><koordinaten>48.1</koordinaten></item></x>");
+		String broken = server.serve("kaputt.xml", "<x><item><koordinaten>48.1</item></x>");
 		String notANumber = server.serve("ts-kaputt.xml", "<x><timestamp>heute</timestamp></x>");
 
 		assertFails(() -> new ParkenParser("http://www.stadtportal.example/test/fehlt.xml").parse());

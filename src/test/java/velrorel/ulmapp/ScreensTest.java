@@ -55,6 +55,16 @@ public class ScreensTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/** Fills the form with the message and sends it; returns the dialog's message. */
+	private static String send(Activity feedback, String message) {
+		type(feedback, R.id.feedback_forename, "Erika");
+		type(feedback, R.id.feedback_lastname, "Muster");
+		type(feedback, R.id.feedback_email, "erika@mail.example");
+		type(feedback, R.id.feedback_message, message);
+		feedback.findViewById(R.id.feedback_send_button).performClick();
+		return dialogMessage();
+	}
+
 	private static String dialogMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return shadowOf(dialog).getMessage().toString();
@@ -101,20 +111,17 @@ public class ScreensTest {
 		Activity feedback = click(startPage(), R.id.mc_bottom_button_feedback);
 		assertTrue(feedback instanceof FeedbackActivity);
 
-		type(feedback, R.id.feedback_forename, "Erika");
-		type(feedback, R.id.feedback_lastname, "Muster");
-		type(feedback, R.id.feedback_email, "erika@mail.example");
-		type(feedback, R.id.feedback_message, " ");
-		feedback.findViewById(R.id.feedback_send_button).performClick();
-		assertEquals(app.getString(R.string.feedback_all), dialogMessage());
+		assertEquals(app.getString(R.string.feedback_all), send(feedback, " "));
 
-		type(feedback, R.id.feedback_message, "Schöne App");
-		feedback.findViewById(R.id.feedback_send_button).performClick();
-		assertEquals(app.getString(R.string.feedback_good), dialogMessage());
+		assertEquals(app.getString(R.string.feedback_good), send(feedback, "Schöne App"));
 		assertEquals("", ((EditText) feedback.findViewById(R.id.feedback_forename)).getText().toString());
 		waitFor(() -> server.outbox.exists());
 		assertEquals("vorname: Erika\nnachname: Muster\nemail: erika@mail.example\nnachricht: Schöne App\n\n",
 				new String(Files.readAllBytes(server.outbox.toPath()), StandardCharsets.UTF_8));
+
+		server.stop();
+		assertEquals(app.getString(R.string.feedback_bad), send(feedback, "Noch einmal"));
+		assertEquals("Erika", ((EditText) feedback.findViewById(R.id.feedback_forename)).getText().toString());
 	}
 
 	@Test

@@ -82,13 +82,12 @@ public class BaseDetailActivity extends Activity {
 										AppSettings.NO_PIC_URL).openStream());
 					}
 
+					handler.sendEmptyMessage(IMAGE_LOADED);
 				} catch (MalformedURLException e) {
 					handler.sendEmptyMessage(EXCEPTION);
 				} catch (IOException e) {
 					handler.sendEmptyMessage(EXCEPTION);
 				}
-
-				handler.sendEmptyMessage(IMAGE_LOADED);
 			}
 		}).start();
 	}

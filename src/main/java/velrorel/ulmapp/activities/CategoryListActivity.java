@@ -72,9 +72,9 @@ public class CategoryListActivity extends BaseActivity {
 		}
 
 		
-		Collections.sort(contentList);
 		ListView list = (ListView) findViewById(R.id.list);
 		if (contentList != null) {
+			Collections.sort(contentList);
 			// Parking rows use their own adapter; every other category uses plain text rows.
 			if (mainCat != MainCategories.PARKEN) {
 				list.setAdapter(new ArrayAdapter<String>(this,

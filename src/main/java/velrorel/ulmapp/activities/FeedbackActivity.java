@@ -68,11 +68,14 @@ public class FeedbackActivity extends BaseActivity {
 	}
 
 	/**
-	 * The request is started and true is returned without waiting for its result.
+	 * The request is started and its result is awaited.
 	 */
 	private boolean sendData(String firstname, String lastname, String email, String message) {
-		new HTTPService().execute(firstname, lastname, email, message);
-		return true;
+		try {
+			return new HTTPService().execute(firstname, lastname, email, message).get();
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	private boolean checkInputFields(String firstname, String lastname,

@@ -153,7 +153,7 @@ public class ContentLoader {
 		} catch(RuntimeException ex) {
 			throw ex;
 		} catch(Exception ex) {
-			throw new RuntimeException();
+			throw new RuntimeException(ex);
 		}
 		
 		// Bestaetige erfolgrechen Programmstart durch setzen des ersten Starts

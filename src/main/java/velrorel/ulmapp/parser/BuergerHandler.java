@@ -89,11 +89,13 @@ public class BuergerHandler extends DefaultHandler {
 			this.buerger.ort = this.builder.toString().trim();
 		else if (localName.equalsIgnoreCase(KOORDINATEN)) {
 			// Expects "latitude,longitude", e.g. "48.39, 9.99" gives "48.39" and "9.99"; parts
-			// after a second comma are ignored, and a value with no comma throws and aborts the
-			// parse.
+			// after a second comma are ignored, and a value with no comma leaves the entry
+			// without a position.
 			String[] koArray = this.builder.toString().split(",");
-			this.buerger.latitude = koArray[0].trim();
-			this.buerger.longitude = koArray[1].trim();
+			if (koArray.length > 1) {
+				this.buerger.latitude = koArray[0].trim();
+				this.buerger.longitude = koArray[1].trim();
+			}
 		} else if (localName.equalsIgnoreCase(ORGATYP))
 			this.buerger.orgatyp = this.builder.toString().trim();
 		else if (localName.equalsIgnoreCase(BEZVOLL))

@@ -120,8 +120,10 @@ public class CityHandler extends DefaultHandler {
 			this.base.ort = this.builder.toString().trim();
 		else if (localName.equalsIgnoreCase(KOORDINATEN)) {
 			String[] koArray = this.builder.toString().split(",");
-			this.base.latitude = koArray[0].trim();
-			this.base.longitude = koArray[1].trim();
+			if (koArray.length > 1) {
+				this.base.latitude = koArray[0].trim();
+				this.base.longitude = koArray[1].trim();
+			}
 		} else if (localName.equalsIgnoreCase(BESCHREIBUNG))
 			this.base.beschreibung = this.builder.toString().trim();
 		else if (localName.equalsIgnoreCase(BEZEICHNER))

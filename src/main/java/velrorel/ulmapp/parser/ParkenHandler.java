@@ -79,11 +79,13 @@ public class ParkenHandler extends DefaultHandler {
 		} else if (localName.equalsIgnoreCase(ORT)) {
 			this.parken.ort = this.builder.toString().trim();
 		} else if (localName.equalsIgnoreCase(KOORDINATEN)) {
-			// Expects "latitude,longitude"; a value with no comma throws and aborts the whole
-			// parse.
+			// Expects "latitude,longitude"; a value with no comma leaves the entry without a
+			// position.
 			String[] koArray = this.builder.toString().split(",");
-			this.parken.latitude = koArray[0].trim();
-			this.parken.longitude = koArray[1].trim();
+			if (koArray.length > 1) {
+				this.parken.latitude = koArray[0].trim();
+				this.parken.longitude = koArray[1].trim();
+			}
 		} else if (localName.equalsIgnoreCase(BESCHREIBUNG)) {
 			this.parken.beschreibung = this.builder.toString().trim();
 		} else if (localName.equalsIgnoreCase(BEZEICHNER)) {

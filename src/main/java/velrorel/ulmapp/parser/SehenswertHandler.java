@@ -86,10 +86,12 @@ public class SehenswertHandler extends DefaultHandler {
 			this.sehenswert.ort = this.builder.toString().trim();
 		} else if (localName.equalsIgnoreCase(KOORDINATEN)) {
 			// Expects "latitude,longitude", e.g. "48.40,9.99" gives "48.40" and "9.99"; a value
-			// with no comma throws.
+			// with no comma leaves the entry without a position.
 			String[] koArray = this.builder.toString().split(",");
-			this.sehenswert.latitude = koArray[0].trim();
-			this.sehenswert.longitude = koArray[1].trim();
+			if (koArray.length > 1) {
+				this.sehenswert.latitude = koArray[0].trim();
+				this.sehenswert.longitude = koArray[1].trim();
+			}
 		} else if (localName.equalsIgnoreCase(BESCHREIBUNG)) {
 			this.sehenswert.beschreibung = this.builder.toString().trim();
 		} else if (localName.equalsIgnoreCase(BEZEICHNER)) {

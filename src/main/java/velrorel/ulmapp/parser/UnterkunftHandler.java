@@ -109,8 +109,10 @@ public class UnterkunftHandler extends DefaultHandler {
                 // Expects "latitude,longitude", for example "48.40, 9.99" gives "48.40" and
                 // "9.99". Each part is trimmed, so spaces around the comma are allowed.
                 String[] koArray = builder.toString().split(",");
-                unterkunft.latitude = koArray[0].trim();
-                unterkunft.longitude = koArray[1].trim();
+                if (koArray.length > 1) {
+                    unterkunft.latitude = koArray[0].trim();
+                    unterkunft.longitude = koArray[1].trim();
+                }
             } else if (localName.equalsIgnoreCase(BESCHREIBUNG)) {
                 unterkunft.beschreibung = builder.toString().trim();
             } else if (localName.equalsIgnoreCase(BEZEICHNER)) {

@@ -31,7 +31,7 @@ public class AppStart {
 		System.out.println("Shown: " + shown.getClass().getSimpleName() + " (Bürgerdienste "
 				+ c.buergerserviceObjects.size() + ", Sehenswertes " + c.sehenswertObjects.size()
 				+ ", Parken " + c.parkenObjects.size() + ", Shopping " + c.shoppingObjects.size()
-				+ ", Essen " + c.essenObjects.size() + ", Dienstleistung " + c.dienstleitungObjects.size()
+				+ ", Essen " + c.essenObjects.size() + ", Dienstleistung " + c.dienstleistungObjects.size()
 				+ ", Lokale Medien " + c.medienObjects.size() + ", Unterkünfte "
 				+ c.unterkunftObjects.size() + ")");
 	}

@@ -81,7 +81,7 @@ public class LoadingTest {
 		assertEquals(3, content.parkenObjects.size());
 		assertEquals(2, content.shoppingObjects.size());
 		assertEquals(2, content.essenObjects.size());
-		assertEquals(1, content.dienstleitungObjects.size());
+		assertEquals(1, content.dienstleistungObjects.size());
 		assertEquals(1, content.medienObjects.size());
 		assertEquals(2, content.unterkunftObjects.size());
 		assertNotNull(content.getParkenInfoImage());

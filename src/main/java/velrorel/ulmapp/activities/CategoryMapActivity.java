@@ -60,14 +60,14 @@ public class CategoryMapActivity extends Activity implements
 			((ImageButton) findViewById(R.id.mc_bottom_button_parken))
 					.setImageResource(R.drawable.btn_bottom_parken_on);
 		}
-		initilizeMap();
+		initializeMap();
 	}
 
 	/**
 	 * Pins are added only when the fragment returns a map. The map == null guard keeps them from
 	 * being added twice.
 	 */
-	private void initilizeMap() {
+	private void initializeMap() {
 		content = MainActivity.getContentOrganizer();
 		if (map == null) {
 			map = ((MapFragment) getFragmentManager().findFragmentById(R.id.map))

@@ -79,10 +79,10 @@ public class FeedbackActivity extends BaseActivity {
 	}
 
 	private boolean checkInputFields(String firstname, String lastname,
-			String email, String messsage) {
+			String email, String message) {
 		// Only emptiness is checked; the email format is not validated.
 		if (firstname.length() == 0 || lastname.length() == 0
-				|| email.length() == 0 || messsage.length() == 0) {
+				|| email.length() == 0 || message.length() == 0) {
 			return false;
 		}
 		return true;

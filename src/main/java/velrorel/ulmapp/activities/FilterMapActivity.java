@@ -62,13 +62,13 @@ public class FilterMapActivity extends Activity implements AdapterView.OnItemCli
 
 		setContentView(R.layout.filter_map);
 
-		initilizeMap();
+		initializeMap();
 	}
 
 	/**
 	 * Initialize the map
 	 */
-	private void initilizeMap() {
+	private void initializeMap() {
 		
 		// Filter flags and object lists are read from the organizer that MainActivity holds, so
 		// the pins reflect the filter state when this activity is created.
@@ -216,7 +216,7 @@ public class FilterMapActivity extends Activity implements AdapterView.OnItemCli
 			pin_id = R.drawable.pin_media;
 			break;
 		case DIENSTLEISTUNG:
-			list = content.dienstleitungObjects;
+			list = content.dienstleistungObjects;
 			pin_id = R.drawable.pin_dienste;
 			break;
 		}

@@ -49,13 +49,13 @@ public class MapDetailActivity extends FragmentActivity {
 			this.title = extras.getString("TITLE");
 		}
 		
-		initilizeMap();
+		initializeMap();
 	}
 
 	/**
 	 * Initialize the map
 	 */
-	private void initilizeMap() {
+	private void initializeMap() {
 		if (map == null) {
 			map = ((MapFragment) getFragmentManager().findFragmentById(R.id.map))
 					.getMap();

@@ -22,7 +22,7 @@ public class ContentOrganizer {
 	public LinkedList<Parken> parkenObjects = null;
 	public LinkedList<Base> shoppingObjects = null;
 	public LinkedList<Base> essenObjects = null;
-	public LinkedList<Base> dienstleitungObjects = null;
+	public LinkedList<Base> dienstleistungObjects = null;
 	public LinkedList<Base> medienObjects = null;
 	public LinkedList<Unterkunft> unterkunftObjects = null;
 
@@ -42,7 +42,7 @@ public class ContentOrganizer {
     // Basic Bitmaps (Main Images) and also the parking lot info image.
 	private HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
     private HashMap<String, Bitmap> hotelBitmapCache = new HashMap<String, Bitmap>();
-	private HashMap<String, ParkenLiveData> parkenLiveDateMap = null;
+	private HashMap<String, ParkenLiveData> parkenLiveDataMap = null;
 	private Bitmap parkenInfoImage = null;
 
 	public boolean displayedParkenInfo = false;
@@ -256,7 +256,7 @@ public class ContentOrganizer {
 	 */
 	public void setDienstleistungObjects(LinkedList<Base> listDienstleistung) {
 		
-		dienstleitungObjects = listDienstleistung;
+		dienstleistungObjects = listDienstleistung;
 		
 		if (dienstleistungRootMap == null) {
 			dienstleistungRootMap = new HashMap<String, HashMap<String,Base>>();
@@ -267,7 +267,7 @@ public class ContentOrganizer {
         String cat1;
         String title;
 
-		for (Base s : dienstleitungObjects) {
+		for (Base s : dienstleistungObjects) {
 			
 			cat1 = s.category1;
 			title = s.bezeichner;
@@ -512,7 +512,7 @@ public class ContentOrganizer {
             }
         } else if (mainCat == MainCategories.DIENSTLEISTUNG) {
             if (level == 1) {
-                ret = dienstleitungObjects;
+                ret = dienstleistungObjects;
             } else if (level == 2) {
                 ret.addAll(dienstleistungRootMap.get(sl1).values());
             } else {
@@ -601,7 +601,7 @@ public class ContentOrganizer {
 	
 	public void addParkenLiveData(HashMap<String, ParkenLiveData> map) {
 		// Replaces the whole map by reference; earlier live data is not merged.
-		parkenLiveDateMap = map;
+		parkenLiveDataMap = map;
 	}
 	
 	public ParkenLiveData getParkenLiveData(String id, String title) {
@@ -614,8 +614,8 @@ public class ContentOrganizer {
 		}
 
 		// Returns null when no live data exists for the id, also when none was ever loaded.
-		if (parkenLiveDateMap != null && parkenLiveDateMap.containsKey(id)) {
-			return parkenLiveDateMap.get(id);
+		if (parkenLiveDataMap != null && parkenLiveDataMap.containsKey(id)) {
+			return parkenLiveDataMap.get(id);
 		
 		} else {
 			return null;

@@ -91,7 +91,7 @@ public class ContentLoader {
 			// The stored value defaults to 0, so on first start any positive timestamp triggers a
 			// parse. An equal or older timestamp reads the saved file instead.
 			if(buergerNewTimestamp > settings.getLong("BUERGER_TS", 0) ) {
-				parseBuegerservice();
+				parseBuergerservice();
 				// The timestamp is only staged here and is saved by the commit at the end, after
 				// all five sets have loaded.
 				editor.putLong("BUERGER_TS", buergerNewTimestamp );
@@ -185,7 +185,7 @@ public class ContentLoader {
 	 * The new list reaches the organizer before it is written to disk. A failed write is only
 	 * logged, and the caller still stores the new timestamp.
 	 */
-	private void parseBuegerservice() throws RuntimeException {
+	private void parseBuergerservice() throws RuntimeException {
 		// Lade neue XML Daten
 		BuergerParser parser = new BuergerParser(BUERGER_URL);
 		LinkedList<Buergerservice> temp;

@@ -37,7 +37,7 @@ public class UnterkunftHandler extends DefaultHandler {
     private static final String SONSBIS = "sonstige_bis";
     private static final String EINZELVON = "einzelzimmer_von";
     private static final String EINZELBIS = "einzelzimmer_bis";
-    private static final String DOPPELLVON = "doppelzimmer_von";
+    private static final String DOPPELVON = "doppelzimmer_von";
     private static final String DOPPELBIS = "doppelzimmer_bis";
     private static final String BUCHALL = "buchungAll";
 
@@ -135,7 +135,7 @@ public class UnterkunftHandler extends DefaultHandler {
                 unterkunft.einzelVon = builder.toString().trim();
             } else if (localName.equalsIgnoreCase(EINZELBIS)) {
                 unterkunft.einzelBis = builder.toString().trim();
-            } else if (localName.equalsIgnoreCase(DOPPELLVON)) {
+            } else if (localName.equalsIgnoreCase(DOPPELVON)) {
                 unterkunft.doppelVon = builder.toString().trim();
             } else if (localName.equalsIgnoreCase(DOPPELBIS)) {
                 unterkunft.doppelBis = builder.toString().trim();

@@ -108,15 +108,15 @@ public class MainActivity extends Activity {
 	}
 
 	static class MyInnerHandler extends Handler {
-		WeakReference<MainActivity> mFrag;
+		WeakReference<MainActivity> activityReference;
 
-		MyInnerHandler(MainActivity aFragment) {
-			mFrag = new WeakReference<MainActivity>(aFragment);
+		MyInnerHandler(MainActivity activity) {
+			activityReference = new WeakReference<MainActivity>(activity);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			MainActivity act = mFrag.get();
+			MainActivity act = activityReference.get();
 			switch (msg.what) {
 			case CONTENT_LOADED:
 				Intent mainCatIntent = new Intent(context, MainCatActivity.class);

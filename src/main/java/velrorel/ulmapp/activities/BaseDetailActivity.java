@@ -185,15 +185,15 @@ public class BaseDetailActivity extends Activity {
 	}
 
 	static class MyInnerHandler extends Handler {
-		WeakReference<BaseDetailActivity> mFrag;
+		WeakReference<BaseDetailActivity> activityReference;
 
-		MyInnerHandler(BaseDetailActivity aFragment) {
-			mFrag = new WeakReference<BaseDetailActivity>(aFragment);
+		MyInnerHandler(BaseDetailActivity activity) {
+			activityReference = new WeakReference<BaseDetailActivity>(activity);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			BaseDetailActivity act = mFrag.get();
+			BaseDetailActivity act = activityReference.get();
 			switch (msg.what) {
 			case IMAGE_LOADED:
 				ImageView topImage = (ImageView) act

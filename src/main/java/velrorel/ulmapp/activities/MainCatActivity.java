@@ -142,16 +142,16 @@ public class MainCatActivity extends BaseActivity {
 	 */
 	static class MyInnerHandler extends Handler {
 
-		WeakReference<MainCatActivity> mFrag;
+		WeakReference<MainCatActivity> activityReference;
 
-		MyInnerHandler(MainCatActivity aFragment) {
-			mFrag = new WeakReference<MainCatActivity>(aFragment);
+		MyInnerHandler(MainCatActivity activity) {
+			activityReference = new WeakReference<MainCatActivity>(activity);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 
-			MainCatActivity act = mFrag.get();
+			MainCatActivity act = activityReference.get();
 
 			switch (msg.what) {
 

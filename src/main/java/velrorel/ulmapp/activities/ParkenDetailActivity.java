@@ -158,16 +158,16 @@ public class ParkenDetailActivity extends BaseDetailActivity {
 	 */
 	static class InnerHandler extends Handler {
 
-		WeakReference<ParkenDetailActivity> mFrag;
+		WeakReference<ParkenDetailActivity> activityReference;
 
-		InnerHandler(ParkenDetailActivity aFragment) {
-			mFrag = new WeakReference<ParkenDetailActivity>(aFragment);
+		InnerHandler(ParkenDetailActivity activity) {
+			activityReference = new WeakReference<ParkenDetailActivity>(activity);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 
-			ParkenDetailActivity act = mFrag.get();
+			ParkenDetailActivity act = activityReference.get();
 
 			switch (msg.what) {
 

@@ -153,15 +153,15 @@ public class UnterkunftDetailActivity extends BaseDetailActivity {
 	 */
 	static class InnerHandler extends Handler {
 		
-		WeakReference<UnterkunftDetailActivity> mFrag;
+		WeakReference<UnterkunftDetailActivity> activityReference;
 
-		InnerHandler(UnterkunftDetailActivity aFragment) {
-			mFrag = new WeakReference<UnterkunftDetailActivity>(aFragment);
+		InnerHandler(UnterkunftDetailActivity activity) {
+			activityReference = new WeakReference<UnterkunftDetailActivity>(activity);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			UnterkunftDetailActivity act = mFrag.get();
+			UnterkunftDetailActivity act = activityReference.get();
 			// The activity may already be gone when the icons arrive
 			if (act == null)
 				return;

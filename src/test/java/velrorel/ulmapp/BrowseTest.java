@@ -37,7 +37,7 @@ import velrorel.ulmapp.activities.CityDetailActivity;
 import velrorel.ulmapp.activities.SehenswertDetailActivity;
 import velrorel.ulmapp.activities.UnterkunftDetailActivity;
 
-/** Jobs 6, 7, 10 and 21: the category lists, the detail screens and the street list. */
+/** The category lists, the detail screens and the street list. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -35,7 +35,7 @@ import velrorel.ulmapp.data.Buergerservice;
 import velrorel.ulmapp.data.ContentOrganizer;
 import velrorel.ulmapp.data.Sehenswert;
 
-/** Jobs 1 to 5: the start through MainActivity and the refresh of the start page. */
+/** The start through MainActivity and the refresh of the start page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTest {
 

@@ -33,7 +33,7 @@ import velrorel.ulmapp.activities.FilterActivity;
 import velrorel.ulmapp.activities.FilterMapActivity;
 import velrorel.ulmapp.activities.MapDetailActivity;
 
-/** Jobs 11, 13 and 14: the detail map, the category map, the filter and the filter map. */
+/** The detail map, the category map, the filter and the filter map. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

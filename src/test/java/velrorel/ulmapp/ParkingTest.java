@@ -37,7 +37,7 @@ import velrorel.ulmapp.activities.ParkenDetailActivity;
 import velrorel.ulmapp.activities.ParkenInfoActivity;
 import velrorel.ulmapp.data.ContentOrganizer;
 
-/** Jobs 8, 9, 18 and 19: the parking info, the parking list and detail, and park and ride. */
+/** The parking info, the parking list and detail, and park and ride. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingTest {
 

@@ -39,7 +39,7 @@ import velrorel.ulmapp.activities.InfoActivity;
 import velrorel.ulmapp.activities.MainCatActivity;
 import velrorel.ulmapp.activities.WebViewActivity;
 
-/** Jobs 12, 15, 16, 17 and 20: route, feedback, events, info and the bottom bar. */
+/** Route, feedback, events, info and the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

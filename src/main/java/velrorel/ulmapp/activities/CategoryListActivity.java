@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -37,7 +36,7 @@ public class CategoryListActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.category_list);
-		((Button)findViewById(R.id.list_view_button)).setBackgroundResource(R.drawable.btn_liste_of);
+		findViewById(R.id.list_view_button).setBackgroundResource(R.drawable.btn_liste_of);
 		View header = findViewById(R.id.main_category_header);
 		// Each list level is started with the category, its level and the choices made so far
 		// (SL1, SL2). A missing LEVEL reads as 0.

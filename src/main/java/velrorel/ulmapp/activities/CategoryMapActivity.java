@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -47,7 +46,7 @@ public class CategoryMapActivity extends Activity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.category_map);
-		((Button) findViewById(R.id.map_view_button))
+		findViewById(R.id.map_view_button)
 				.setBackgroundResource(R.drawable.btn_karte_of);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {

@@ -51,9 +51,8 @@ public class FilterActivity extends FragmentActivity {
 		SharedPreferences.Editor editor = settings.edit();
 		for (Filter filter : Filter.values()) {
 			boolean isChecked = ((ToggleButton) findViewById(filter.getToggleButton())).isChecked();
-			// Equivalent to ret || isChecked, so ret becomes true once any toggle is checked.
-			// Example: off, on, off gives true.
-			ret = (!ret && !isChecked ? false : true);
+			// ret becomes true once any toggle is checked.
+			ret = ret || isChecked;
 			// filterMap is updated even when every toggle is off.
 			content.filterMap.put(filter, isChecked);
 			editor.putBoolean(filter.getPrefKey(), isChecked);

@@ -7,10 +7,8 @@ import android.graphics.BitmapFactory;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -188,12 +186,7 @@ public class ContentLoader {
 	private void parseBuergerservice() throws RuntimeException {
 		// Lade neue XML Daten
 		BuergerParser parser = new BuergerParser(BUERGER_URL);
-		LinkedList<Buergerservice> temp;
-		try {
-			temp = parser.parse();
-		} catch (RuntimeException ex) {
-			throw ex;
-		}
+		LinkedList<Buergerservice> temp = parser.parse();
 		// Setze neuen Content
 		content.setBuergerObjects(temp);
 		// Speichere neues Objekt im internen Speicher
@@ -235,12 +228,7 @@ public class ContentLoader {
 	private void parseSehenswert() throws RuntimeException {
 		// Lade neue XML Daten
 		SehenswertParser parser = new SehenswertParser(SEHENSWERT_URL);
-		LinkedList<Sehenswert> temp;
-		try {
-			temp = parser.parse();
-		} catch (RuntimeException ex) {
-			throw ex;
-		}
+		LinkedList<Sehenswert> temp = parser.parse();
 		// Setze neuen Content
 		content.setSehenswertObjects(temp);
 		// Speichere neues Objekt im internen Speicher
@@ -277,12 +265,7 @@ public class ContentLoader {
 	private void parseParken() throws RuntimeException {
 		// Lade neue XML Daten
 		ParkenParser parser = new ParkenParser(PARKEN_URL);
-		LinkedList<Parken> temp;
-		try {
-			temp = parser.parse();
-		} catch (RuntimeException ex) {
-			throw ex;
-		}
+		LinkedList<Parken> temp = parser.parse();
 		// Setze neuen Content
 		content.setParkenObjects(temp);
 		// Speichere neues Objekt im internen Speicher
@@ -320,12 +303,7 @@ public class ContentLoader {
 		// Lade neue XML Daten
 		CityParser parser = new CityParser(CITY_URL);
 		// One map holds four categories, and the whole map is stored in a single file.
-		HashMap<MainCategories, LinkedList<Base>> temp;
-		try {
-			temp = parser.parse();
-		} catch (RuntimeException ex) {
-			throw ex;
-		}
+		HashMap<MainCategories, LinkedList<Base>> temp = parser.parse();
 		// Setze neuen Content
 		// Diensleistungen
 		content.setDienstleistungObjects(temp.get(MainCategories.DIENSTLEISTUNG));
@@ -377,12 +355,7 @@ public class ContentLoader {
 	private void parseUnterkunft() throws RuntimeException {
 		// Lade neue Xml Daten
 		UnterkunftParser up = new UnterkunftParser(UNTERKUNFT_URL);
-		LinkedList<Unterkunft> temp;
-		try {
-			temp = up.parse();
-		} catch (RuntimeException ex) {
-			throw ex;
-		}
+		LinkedList<Unterkunft> temp = up.parse();
 		// Setze neuen Content
 		content.setUnterkunftObjects(temp);
 		// Speichere neues Objekt im internen Speicher
@@ -422,21 +395,13 @@ public class ContentLoader {
 	private void loadParkenInfoData() throws Exception {
 		// Lade url und das bild dazu, falls vorhanden
 		ParkenInfoParser pip = new ParkenInfoParser(PARKEN_INFO_URL);
-		try {
-			// url
-			String data = pip.parse();
-			// Bild
-			if(data != null) {
-				// Lade das Bild
-				Bitmap image = BitmapFactory.decodeStream(new URL(data).openStream());
-				content.setParkenInfoImage(image);
-			}
-		} catch(RuntimeException ex) {
-			throw ex;
-		} catch(MalformedURLException ex) {
-			throw ex;
-		} catch(IOException ex) {
-			throw ex;
+		// url
+		String data = pip.parse();
+		// Bild
+		if(data != null) {
+			// Lade das Bild
+			Bitmap image = BitmapFactory.decodeStream(new URL(data).openStream());
+			content.setParkenInfoImage(image);
 		}
 	}
 

@@ -36,8 +36,7 @@ public class BuergerParser extends BaseParser {
 			// parses incoming stream
 			parser.parse(in, handler);
 			// returns parsed data
-			LinkedList<Buergerservice> l = handler.getBuergerList();
-			return l;
+			return handler.getBuergerList();
 
 		} catch (Exception e) {
 			throw new RuntimeException(e);

@@ -125,8 +125,6 @@ public class UnterkunftHandler extends DefaultHandler {
                 unterkunft.headline = builder.toString().trim();
             } else if (localName.equalsIgnoreCase(PREISHEAD)) {
                 unterkunft.preisHeadline = builder.toString().trim();
-            } else if (localName.equalsIgnoreCase(PREISHEAD)) {
-                unterkunft.preisHeadline = builder.toString().trim();
             } else if (localName.equalsIgnoreCase(SONSVON)) {
                 unterkunft.sonstigeVon = builder.toString().trim();
             } else if (localName.equalsIgnoreCase(SONSBIS)) {

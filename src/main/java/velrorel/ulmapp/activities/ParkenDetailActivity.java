@@ -39,10 +39,8 @@ public class ParkenDetailActivity extends BaseDetailActivity {
 
 		handler = new InnerHandler(this);
 
-		// This local shadows the field, which is why the Parken object is always accessed as
-		// this.parken.
-		ImageButton parken = (ImageButton) findViewById(R.id.mc_bottom_button_parken);
-		parken.setImageResource(R.drawable.btn_bottom_parken_on);
+		ImageButton parkenButton = (ImageButton) findViewById(R.id.mc_bottom_button_parken);
+		parkenButton.setImageResource(R.drawable.btn_bottom_parken_on);
 
 		// Reads base after super.onCreate. The cast throws ClassCastException if base is not a
 		// Parken.

@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void run() {
 				SharedPreferences settings = getSharedPreferences(
-						AppSettings.PREFERENCES, 0);
+						AppSettings.PREFERENCES, MODE_PRIVATE);
 				contentOrganizer.initFilterMap(settings);
 				firstStart = settings.getBoolean(AppSettings.PREF_FIRST_START,
 						true);

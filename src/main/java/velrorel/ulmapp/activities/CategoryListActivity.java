@@ -11,6 +11,7 @@ import android.widget.ListView;
 import java.util.Collections;
 import java.util.List;
 
+import velrorel.ulmapp.AppSettings;
 import velrorel.ulmapp.MainActivity;
 import velrorel.ulmapp.R;
 import velrorel.ulmapp.data.MainCategories;
@@ -42,16 +43,16 @@ public class CategoryListActivity extends BaseActivity {
 		// (SL1, SL2). A missing LEVEL reads as 0.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			mainCat = (MainCategories) extras.get("MAIN_CATEGORY");
-			level =  extras.getInt("LEVEL");
-			selectedItemL1 = extras.getString("SL1");
-			selectedItemL2 = extras.getString("SL2");
-			extra = extras.getBoolean("EXTRA", false);
+			mainCat = (MainCategories) extras.get(AppSettings.EX_MAIN_CATEGORY);
+			level =  extras.getInt(AppSettings.EX_LEVEL);
+			selectedItemL1 = extras.getString(AppSettings.EX_SL1);
+			selectedItemL2 = extras.getString(AppSettings.EX_SL2);
+			extra = extras.getBoolean(AppSettings.EX_EXTRA, false);
 			// In extra mode the list is built from the street, and every tap carries the preset
 			// SELECTED value instead of the tapped row.
 			if (extra) {
-				buergerdienst = extras.getString("SELECTED"); 
-				street = extras.getString("STREET");
+				buergerdienst = extras.getString(AppSettings.EX_SELECTED); 
+				street = extras.getString(AppSettings.EX_STREET);
 			}
 		}
 		
@@ -108,10 +109,10 @@ public class CategoryListActivity extends BaseActivity {
 
 	private void startNextListActivity(String sl1, String sl2, MainCategories mainCat, int level) {
 		Intent catListIntent = new Intent(this, CategoryListActivity.class);
-		catListIntent.putExtra("MAIN_CATEGORY", mainCat);
-		catListIntent.putExtra("LEVEL", level + 1);
-		catListIntent.putExtra("SL1", sl1);
-		catListIntent.putExtra("SL2", sl2);
+		catListIntent.putExtra(AppSettings.EX_MAIN_CATEGORY, mainCat);
+		catListIntent.putExtra(AppSettings.EX_LEVEL, level + 1);
+		catListIntent.putExtra(AppSettings.EX_SL1, sl1);
+		catListIntent.putExtra(AppSettings.EX_SL2, sl2);
 		startActivity(catListIntent);		
 	}
 
@@ -135,10 +136,10 @@ public class CategoryListActivity extends BaseActivity {
 		} else if (mainCat == MainCategories.PARKEN) {
 			intent = new Intent(this, ParkenDetailActivity.class);
 		}
-		intent.putExtra("MAIN_CATEGORY", mainCat);
-		intent.putExtra("SELECTED", s);
-		intent.putExtra("SL1", sl1);
-		intent.putExtra("SL2", sl2);
+		intent.putExtra(AppSettings.EX_MAIN_CATEGORY, mainCat);
+		intent.putExtra(AppSettings.EX_SELECTED, s);
+		intent.putExtra(AppSettings.EX_SL1, sl1);
+		intent.putExtra(AppSettings.EX_SL2, sl2);
 		startActivity(intent);			
 	}
 	
@@ -155,10 +156,10 @@ public class CategoryListActivity extends BaseActivity {
 	 */
 	public void showMapView(View view) {
 			Intent categoryMapIntent = new Intent(this, CategoryMapActivity.class);
-			categoryMapIntent.putExtra("MAIN_CATEGORY", mainCat);
-			categoryMapIntent.putExtra("LEVEL", level);
-			categoryMapIntent.putExtra("SL1", selectedItemL1);
-			categoryMapIntent.putExtra("SL2", selectedItemL2);
+			categoryMapIntent.putExtra(AppSettings.EX_MAIN_CATEGORY, mainCat);
+			categoryMapIntent.putExtra(AppSettings.EX_LEVEL, level);
+			categoryMapIntent.putExtra(AppSettings.EX_SL1, selectedItemL1);
+			categoryMapIntent.putExtra(AppSettings.EX_SL2, selectedItemL2);
 			startActivity(categoryMapIntent);	
 	}
 	

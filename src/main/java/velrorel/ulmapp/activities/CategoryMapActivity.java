@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.LinkedList;
 
+import velrorel.ulmapp.AppSettings;
 import velrorel.ulmapp.MainActivity;
 import velrorel.ulmapp.R;
 import velrorel.ulmapp.data.Base;
@@ -50,10 +51,10 @@ public class CategoryMapActivity extends Activity implements
 				.setBackgroundResource(R.drawable.btn_karte_of);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			mainCat = (MainCategories) extras.get("MAIN_CATEGORY");
-			level = extras.getInt("LEVEL");
-			selectedItemL1 = extras.getString("SL1");
-			selectedItemL2 = extras.getString("SL2");
+			mainCat = (MainCategories) extras.get(AppSettings.EX_MAIN_CATEGORY);
+			level = extras.getInt(AppSettings.EX_LEVEL);
+			selectedItemL1 = extras.getString(AppSettings.EX_SL1);
+			selectedItemL2 = extras.getString(AppSettings.EX_SL2);
 		}
 		if (mainCat == MainCategories.PARKEN) {
 			((ImageButton) findViewById(R.id.mc_bottom_button_parken))
@@ -184,7 +185,7 @@ public class CategoryMapActivity extends Activity implements
 			startActivity(parkenInfoIntent);
 		} else {
 			Intent catListIntent = new Intent(this, CategoryListActivity.class);
-			catListIntent.putExtra("MAIN_CATEGORY", MainCategories.PARKEN);
+			catListIntent.putExtra(AppSettings.EX_MAIN_CATEGORY, MainCategories.PARKEN);
 			startActivity(catListIntent);
 		}
 	}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import velrorel.ulmapp.AppSettings;
 import velrorel.ulmapp.MainActivity;
 import velrorel.ulmapp.R;
 import velrorel.ulmapp.data.ContentOrganizer;
@@ -47,7 +48,7 @@ public class FilterActivity extends FragmentActivity {
 	
 	private boolean saveFilterState() {
 		boolean ret = false;
-		SharedPreferences settings = getSharedPreferences("Preferences_UlmApp", 0);
+		SharedPreferences settings = getSharedPreferences(AppSettings.PREFERENCES, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		for (Filter filter : Filter.values()) {
 			boolean isChecked = ((ToggleButton) findViewById(filter.getToggleButton())).isChecked();

@@ -15,6 +15,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.LinkedList;
 
+import velrorel.ulmapp.AppSettings;
 import velrorel.ulmapp.MainActivity;
 import velrorel.ulmapp.R;
 import velrorel.ulmapp.data.Base;
@@ -251,7 +252,7 @@ public class FilterMapActivity extends Activity implements AdapterView.OnItemCli
 			startActivity(parkenInfoIntent);
 		} else {
 			Intent catListIntent = new Intent(this, CategoryListActivity.class);
-			catListIntent.putExtra("MAIN_CATEGORY", MainCategories.PARKEN);
+			catListIntent.putExtra(AppSettings.EX_MAIN_CATEGORY, MainCategories.PARKEN);
 			startActivity(catListIntent);
 		}
 	}

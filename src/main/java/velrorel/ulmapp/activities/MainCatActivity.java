@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
 
+import velrorel.ulmapp.AppSettings;
 import velrorel.ulmapp.MainActivity;
 import velrorel.ulmapp.R;
 import velrorel.ulmapp.data.MainCategories;
@@ -57,48 +58,48 @@ public class MainCatActivity extends BaseActivity {
 
 	public void handleBuergerButton(View view) {
 		Intent catListIntent = new Intent(this, CategoryListActivity.class);
-		catListIntent.putExtra("MAIN_CATEGORY", MainCategories.BUERGERDIENSTE);
-		catListIntent.putExtra("LEVEL", 1);
+		catListIntent.putExtra(AppSettings.EX_MAIN_CATEGORY, MainCategories.BUERGERDIENSTE);
+		catListIntent.putExtra(AppSettings.EX_LEVEL, 1);
 		startActivity(catListIntent);
 	}
 
 	public void handleSehenButton(View view) {
 		Intent catListIntent = new Intent(this, CategoryListActivity.class);
-		catListIntent.putExtra("MAIN_CATEGORY", MainCategories.SEHENSWERT);
-		catListIntent.putExtra("LEVEL", 1);
+		catListIntent.putExtra(AppSettings.EX_MAIN_CATEGORY, MainCategories.SEHENSWERT);
+		catListIntent.putExtra(AppSettings.EX_LEVEL, 1);
 		startActivity(catListIntent);
 	}
 
 	public void handleShoppingButton(View view) {
 		Intent catListIntent = new Intent(this, CategoryListActivity.class);
-		catListIntent.putExtra("MAIN_CATEGORY", MainCategories.SHOPPING);
-		catListIntent.putExtra("LEVEL", 1);
+		catListIntent.putExtra(AppSettings.EX_MAIN_CATEGORY, MainCategories.SHOPPING);
+		catListIntent.putExtra(AppSettings.EX_LEVEL, 1);
 		startActivity(catListIntent);
 	}
 
 	public void handleEssenButton(View view) {
 		Intent catListIntent = new Intent(this, CategoryListActivity.class);
-		catListIntent.putExtra("MAIN_CATEGORY", MainCategories.ESSEN);
+		catListIntent.putExtra(AppSettings.EX_MAIN_CATEGORY, MainCategories.ESSEN);
 		startActivity(catListIntent);
 	}
 
 	public void handleUnterButton(View view) {
 		Intent catListIntent = new Intent(this, CategoryListActivity.class);
-		catListIntent.putExtra("MAIN_CATEGORY", MainCategories.UNTERKUNFT);
-		catListIntent.putExtra("LEVEL", 1);
+		catListIntent.putExtra(AppSettings.EX_MAIN_CATEGORY, MainCategories.UNTERKUNFT);
+		catListIntent.putExtra(AppSettings.EX_LEVEL, 1);
 		startActivity(catListIntent);
 	}
 
 	public void handleMedienButton(View view) {
 		Intent catListIntent = new Intent(this, CategoryListActivity.class);
-		catListIntent.putExtra("MAIN_CATEGORY", MainCategories.LOKALEMEDIEN);
+		catListIntent.putExtra(AppSettings.EX_MAIN_CATEGORY, MainCategories.LOKALEMEDIEN);
 		startActivity(catListIntent);
 	}
 
 	public void handleDienstButton(View view) {
 		Intent catListIntent = new Intent(this, CategoryListActivity.class);
-		catListIntent.putExtra("MAIN_CATEGORY", MainCategories.DIENSTLEISTUNG);
-		catListIntent.putExtra("LEVEL", 1);
+		catListIntent.putExtra(AppSettings.EX_MAIN_CATEGORY, MainCategories.DIENSTLEISTUNG);
+		catListIntent.putExtra(AppSettings.EX_LEVEL, 1);
 		startActivity(catListIntent);
 	}
 
@@ -117,7 +118,7 @@ public class MainCatActivity extends BaseActivity {
 			@Override
 			public void run() {
 				SharedPreferences settings = getSharedPreferences(
-						"Preferences_UlmApp", MODE_PRIVATE);
+						AppSettings.PREFERENCES, MODE_PRIVATE);
 				ContentLoader loader = new ContentLoader(
 						MainActivity.getContentOrganizer());
 				try {

@@ -12,6 +12,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import velrorel.ulmapp.AppSettings;
 import velrorel.ulmapp.MainActivity;
 import velrorel.ulmapp.R;
 import velrorel.ulmapp.data.MainCategories;
@@ -43,10 +44,10 @@ public class MapDetailActivity extends FragmentActivity {
 		if (extras != null) {
 			// The category enum is sent as a Serializable extra, so it is read with get() and
 			// cast.
-			this.mainCat = (MainCategories)extras.get("MAIN_CATEGORY");
-			this.longitude = extras.getString("LONGITUDE");
-			this.latitude = extras.getString("LATITUDE");
-			this.title = extras.getString("TITLE");
+			this.mainCat = (MainCategories)extras.get(AppSettings.EX_MAIN_CATEGORY);
+			this.longitude = extras.getString(AppSettings.EX_LONGITUDE);
+			this.latitude = extras.getString(AppSettings.EX_LATITUDE);
+			this.title = extras.getString(AppSettings.EX_TITLE);
 		}
 		
 		initializeMap();
@@ -89,7 +90,7 @@ public class MapDetailActivity extends FragmentActivity {
 			startActivity(parkenInfoIntent);
 		} else {
 			Intent catListIntent = new Intent(this, CategoryListActivity.class);
-			catListIntent.putExtra("MAIN_CATEGORY", MainCategories.PARKEN);
+			catListIntent.putExtra(AppSettings.EX_MAIN_CATEGORY, MainCategories.PARKEN);
 			startActivity(catListIntent);
 		}
 	}

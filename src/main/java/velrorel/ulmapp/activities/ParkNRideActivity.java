@@ -10,6 +10,7 @@ import android.view.View;
 
 import java.util.List;
 
+import velrorel.ulmapp.AppSettings;
 import velrorel.ulmapp.R;
 import velrorel.ulmapp.data.MainCategories;
 
@@ -48,16 +49,16 @@ public class ParkNRideActivity extends BaseActivity {
 		// Only the two map buttons may call this. For any other view no coordinates are put, and
 		// MapDetailActivity then gets null strings.
 		if(view.getId() == R.id.map_button_p1){
-			mapDetailIntent.putExtra("LONGITUDE", LONGITUDE_P1);
-			mapDetailIntent.putExtra("LATITUDE", LATITUDE_P1);
-			mapDetailIntent.putExtra("TITLE", "P+R Donauhalle");
+			mapDetailIntent.putExtra(AppSettings.EX_LONGITUDE, LONGITUDE_P1);
+			mapDetailIntent.putExtra(AppSettings.EX_LATITUDE, LATITUDE_P1);
+			mapDetailIntent.putExtra(AppSettings.EX_TITLE, "P+R Donauhalle");
 		}else if(view.getId() == R.id.map_button_p2){
-			mapDetailIntent.putExtra("LONGITUDE", LONGITUDE_P2);
-			mapDetailIntent.putExtra("LATITUDE", LATITUDE_P2);
-			mapDetailIntent.putExtra("TITLE", "P+R Kuhberg");
+			mapDetailIntent.putExtra(AppSettings.EX_LONGITUDE, LONGITUDE_P2);
+			mapDetailIntent.putExtra(AppSettings.EX_LATITUDE, LATITUDE_P2);
+			mapDetailIntent.putExtra(AppSettings.EX_TITLE, "P+R Kuhberg");
 		}
 		
-		mapDetailIntent.putExtra("MAIN_CATEGORY", MainCategories.PARKEN);
+		mapDetailIntent.putExtra(AppSettings.EX_MAIN_CATEGORY, MainCategories.PARKEN);
 		startActivity(mapDetailIntent);
 	}
 

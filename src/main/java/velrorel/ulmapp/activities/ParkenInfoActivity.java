@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import velrorel.ulmapp.AppSettings;
 import velrorel.ulmapp.MainActivity;
 import velrorel.ulmapp.R;
 import velrorel.ulmapp.data.MainCategories;
@@ -44,7 +45,7 @@ public class ParkenInfoActivity extends Activity {
 		// Closing continues to the parking list, the same target the Parken buttons use once the
 		// info has been shown.
 		Intent catListIntent = new Intent(this, CategoryListActivity.class);
-		catListIntent.putExtra("MAIN_CATEGORY", MainCategories.PARKEN);
+		catListIntent.putExtra(AppSettings.EX_MAIN_CATEGORY, MainCategories.PARKEN);
 		startActivity(catListIntent);
 	}
 

@@ -1,5 +1,6 @@
 package velrorel.ulmapp.data;
 
+import velrorel.ulmapp.AppSettings;
 import velrorel.ulmapp.R;
 
 /**
@@ -8,14 +9,14 @@ import velrorel.ulmapp.R;
  */
 public enum Filter {
 	
-	F_BUERGER("BUERGER_FILTER", R.id.filter_button_buerger),
-	F_SEHEN("SEHEN_FILTER", R.id.filter_button_sehen),
-	F_PARKEN("PARKEN_FILTER", R.id.filter_button_parken),
-	F_SHOP("SHOP_FILTER", R.id.filter_button_shopping),
-	F_ESSEN("ESSEN_FILTER", R.id.filter_button_essen),
-	F_DIENST("DIENST_FILTER", R.id.filter_button_dienst),
-	F_MEDIEN("MEDIEN_FILTER", R.id.filter_button_medien),
-    F_UNTER("UNTER_FILTER", R.id.filter_button_unter);
+	F_BUERGER(AppSettings.PREF_FILTER_BUERGER, R.id.filter_button_buerger),
+	F_SEHEN(AppSettings.PREF_FILTER_SEHEN, R.id.filter_button_sehen),
+	F_PARKEN(AppSettings.PREF_FILTER_PARKEN, R.id.filter_button_parken),
+	F_SHOP(AppSettings.PREF_FILTER_SHOP, R.id.filter_button_shopping),
+	F_ESSEN(AppSettings.PREF_FILTER_ESSEN, R.id.filter_button_essen),
+	F_DIENST(AppSettings.PREF_FILTER_DIENST, R.id.filter_button_dienst),
+	F_MEDIEN(AppSettings.PREF_FILTER_MEDIEN, R.id.filter_button_medien),
+    F_UNTER(AppSettings.PREF_FILTER_UNTER, R.id.filter_button_unter);
 
 	private String prefKey;
 	private int toggleButton;

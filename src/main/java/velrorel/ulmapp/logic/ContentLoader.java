@@ -13,6 +13,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.LinkedList;
 
+import velrorel.ulmapp.AppSettings;
 import velrorel.ulmapp.MainActivity;
 import velrorel.ulmapp.data.Base;
 import velrorel.ulmapp.data.Buergerservice;
@@ -88,11 +89,11 @@ public class ContentLoader {
 			long buergerNewTimestamp = btsp.parse();
 			// The stored value defaults to 0, so on first start any positive timestamp triggers a
 			// parse. An equal or older timestamp reads the saved file instead.
-			if(buergerNewTimestamp > settings.getLong("BUERGER_TS", 0) ) {
+			if(buergerNewTimestamp > settings.getLong(AppSettings.PREF_TS_BUERGER, 0) ) {
 				parseBuergerservice();
 				// The timestamp is only staged here and is saved by the commit at the end, after
 				// all five sets have loaded.
-				editor.putLong("BUERGER_TS", buergerNewTimestamp );
+				editor.putLong(AppSettings.PREF_TS_BUERGER, buergerNewTimestamp );
 			} else {
 				// Lade serialisiertes Objekt
 				deserializeBuergerservice();
@@ -102,9 +103,9 @@ public class ContentLoader {
 			// Teste ob Xml mit Timestamp
 			TimestampParser stsp = new TimestampParser(SEHEN_TS);
 			long sehenNewTimestamp = stsp.parse();
-			if(sehenNewTimestamp > settings.getLong("SEHEN_TS", 0) ) {
+			if(sehenNewTimestamp > settings.getLong(AppSettings.PREF_TS_SEHEN, 0) ) {
 				parseSehenswert();
-				editor.putLong("SEHEN_TS", sehenNewTimestamp );
+				editor.putLong(AppSettings.PREF_TS_SEHEN, sehenNewTimestamp );
 			} else {
 				// Lade serialisiertes Objekt
 				deserializeSehenswert();
@@ -114,9 +115,9 @@ public class ContentLoader {
 			// Teste ob Xml mit Timestamp
 			TimestampParser ptsp = new TimestampParser(PARKEN_TS);
 			long parkenNewTimestamp = ptsp.parse();
-			if(parkenNewTimestamp > settings.getLong("PARKEN_TS", 0) ) {
+			if(parkenNewTimestamp > settings.getLong(AppSettings.PREF_TS_PARKEN, 0) ) {
 				parseParken();
-				editor.putLong("PARKEN_TS", parkenNewTimestamp );
+				editor.putLong(AppSettings.PREF_TS_PARKEN, parkenNewTimestamp );
 			} else {
 				// Lade serialisiertes Objekt
 				deserializeParken();
@@ -126,9 +127,9 @@ public class ContentLoader {
 			// Teste ob Xml mit Timestamp
 			TimestampParser ctsp = new TimestampParser(CITY_TS);
 			long cityNewTimestamp = ctsp.parse();
-			if( cityNewTimestamp > settings.getLong("CITY_TS", 0) ) {
+			if( cityNewTimestamp > settings.getLong(AppSettings.PREF_TS_CITY, 0) ) {
 				parseCity();
-				editor.putLong("CITY_TS", cityNewTimestamp );
+				editor.putLong(AppSettings.PREF_TS_CITY, cityNewTimestamp );
 			} else {
 				// Lade serialisiertes Objekt
 				deserializeCity();
@@ -138,11 +139,9 @@ public class ContentLoader {
 			// Teste ob Xml mit Timestamp
 			TimestampParser utsp = new TimestampParser(UNTERKUNFT_TS);
 			long unterNewTimestamp = utsp.parse();
-			// The preference key "UNTER_TS" does not follow the constant name. Renaming a key
-			// makes the stored value read as 0 and forces a reparse.
-			if( unterNewTimestamp > settings.getLong("UNTER_TS", 0) ) {
+			if( unterNewTimestamp > settings.getLong(AppSettings.PREF_TS_UNTER, 0) ) {
 				parseUnterkunft();
-				editor.putLong("UNTER_TS", unterNewTimestamp );
+				editor.putLong(AppSettings.PREF_TS_UNTER, unterNewTimestamp );
 			} else {
 				// Lade serialisiertes Objekt
 				deserializeUnterkunft();
@@ -156,7 +155,7 @@ public class ContentLoader {
 		
 		// Bestaetige erfolgrechen Programmstart durch setzen des ersten Starts
 		// auf false
-		editor.putBoolean("FIRST_START", false);
+		editor.putBoolean(AppSettings.PREF_FIRST_START, false);
 		// This is reached only if every set loaded without throwing. A failure leaves all stored
 		// timestamps unchanged, so every set is checked again on the next start.
 		editor.commit();

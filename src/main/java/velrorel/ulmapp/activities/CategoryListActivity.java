@@ -120,7 +120,7 @@ public class CategoryListActivity extends BaseActivity {
 	 * Picks the detail screen by category. ESSEN, DIENSTLEISTUNG, SHOPPING and LOKALEMEDIEN share
 	 * the city detail screen.
 	 */
-	private void startDetailActivity(String sl1, String sl2, String s, MainCategories mainCat) {
+	private void startDetailActivity(String sl1, String sl2, String selected, MainCategories mainCat) {
 		Intent intent = null;
 		if (mainCat == MainCategories.ESSEN ||
 			mainCat == MainCategories.DIENSTLEISTUNG ||
@@ -137,7 +137,7 @@ public class CategoryListActivity extends BaseActivity {
 			intent = new Intent(this, ParkenDetailActivity.class);
 		}
 		intent.putExtra(AppSettings.EX_MAIN_CATEGORY, mainCat);
-		intent.putExtra(AppSettings.EX_SELECTED, s);
+		intent.putExtra(AppSettings.EX_SELECTED, selected);
 		intent.putExtra(AppSettings.EX_SL1, sl1);
 		intent.putExtra(AppSettings.EX_SL2, sl2);
 		startActivity(intent);			

@@ -635,10 +635,10 @@ public class ContentOrganizer {
         }
 	}
 
-	public ArrayList<String> getCat2List(String buergerdienst) {
+	public ArrayList<String> getCat2List(String street) {
 		// The key is the street stored in setBuergerObjects. The result is the internal list, or
 		// null for an unknown street.
-		return cat2BuergerMap.get(buergerdienst);
+		return cat2BuergerMap.get(street);
 	}
 	
 	public void setParkenInfoImage(Bitmap image) {

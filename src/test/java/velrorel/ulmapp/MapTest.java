@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static velrorel.ulmapp.StubServerRule.browse;
 import static velrorel.ulmapp.StubServerRule.click;
+import static velrorel.ulmapp.StubServerRule.map;
 import static velrorel.ulmapp.StubServerRule.startPage;
 
 import android.app.Activity;
@@ -14,8 +15,6 @@ import android.content.SharedPreferences;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.HashMap;
@@ -39,10 +38,6 @@ public class MapTest {
 
 	@Rule
 	public StubServerRule server = new StubServerRule();
-
-	private static GoogleMap map(Activity activity) {
-		return ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).getMap();
-	}
 
 	/** The pin of each marker, by title. */
 	private static Map<String, Integer> pins(Activity activity) {

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static velrorel.ulmapp.StubServerRule.browse;
 import static velrorel.ulmapp.StubServerRule.click;
+import static velrorel.ulmapp.StubServerRule.imageOf;
 import static velrorel.ulmapp.StubServerRule.items;
+import static velrorel.ulmapp.StubServerRule.map;
 import static velrorel.ulmapp.StubServerRule.setLocation;
 import static velrorel.ulmapp.StubServerRule.startPage;
 import static velrorel.ulmapp.StubServerRule.text;
@@ -17,12 +19,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Rule;
@@ -88,8 +88,7 @@ public class ParkingTest {
 		assertEquals("k.A.", text(row(list, 2), R.id.free_text));
 		assertEquals("k.A. bis k.A.", text(row(list, 2), R.id.time_text));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.pnr_button).getVisibility());
-		assertEquals(R.drawable.btn_bottom_parken_on, shadowOf(((ImageButton) list
-				.findViewById(R.id.mc_bottom_button_parken)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.btn_bottom_parken_on, imageOf(list, R.id.mc_bottom_button_parken));
 
 		// no live data loaded at all
 		MainActivity.getContentOrganizer().addParkenLiveData(null);
@@ -128,15 +127,14 @@ public class ParkingTest {
 
 		Activity map = click(pnr, R.id.map_button_p2);
 		assertTrue(map instanceof MapDetailActivity);
-		GoogleMap google = ((MapFragment) map.getFragmentManager().findFragmentById(R.id.map)).getMap();
+		GoogleMap google = map(map);
 		MarkerOptions marker = google.markers.get(0);
 		assertEquals(1, google.markers.size());
 		assertEquals("P+R Kuhberg", marker.title);
 		assertEquals(48.38308, marker.position.latitude, 0);
 		assertEquals(9.95455, marker.position.longitude, 0);
 		assertEquals(R.drawable.pin_parken, marker.icon.resourceId);
-		assertEquals("P+R Donauhalle", ((MapFragment) click(pnr, R.id.map_button_p1).getFragmentManager()
-				.findFragmentById(R.id.map)).getMap().markers.get(0).title);
+		assertEquals("P+R Donauhalle", map(click(pnr, R.id.map_button_p1)).markers.get(0).title);
 
 		setLocation(48.4, 9.99);
 		pnr.findViewById(R.id.way_button_p1).performClick();

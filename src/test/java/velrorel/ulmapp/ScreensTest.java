@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static velrorel.ulmapp.StubServerRule.browse;
 import static velrorel.ulmapp.StubServerRule.click;
 import static velrorel.ulmapp.StubServerRule.feed;
+import static velrorel.ulmapp.StubServerRule.imageOf;
 import static velrorel.ulmapp.StubServerRule.setLocation;
 import static velrorel.ulmapp.StubServerRule.startPage;
 import static velrorel.ulmapp.StubServerRule.waitFor;
@@ -18,7 +19,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ToggleButton;
 
 import java.nio.charset.StandardCharsets;
@@ -68,10 +68,6 @@ public class ScreensTest {
 	private static String dialogMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return shadowOf(dialog).getMessage().toString();
-	}
-
-	private static int imageOf(Activity activity, int id) {
-		return shadowOf(((ImageButton) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** Clicks each bottom bar button; a null target: the button starts no screen. */

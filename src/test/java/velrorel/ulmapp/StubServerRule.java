@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -164,6 +168,16 @@ public class StubServerRule extends ExternalResource {
 
 	public static String text(Activity activity, int id) {
 		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The resource id that an image button of a screen shows. */
+	public static int imageOf(Activity activity, int id) {
+		return shadowOf(((ImageButton) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The map of a map screen. */
+	public static GoogleMap map(Activity activity) {
+		return ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
 
 	/** The rows of a list screen. */
